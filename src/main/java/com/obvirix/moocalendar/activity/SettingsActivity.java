@@ -1,0 +1,21 @@
+package com.obvirix.moocalendar.activity;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+import com.obvirix.moocalendar.fragment.SettingsFragment;
+
+/**
+ * 此Activity用于承载设置列表
+ */
+public class SettingsActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState == null) {
+            getFragmentManager().beginTransaction()
+                    .add(android.R.id.content, new SettingsFragment()).commit();
+        }
+    }
+}
