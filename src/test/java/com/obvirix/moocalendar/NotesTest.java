@@ -115,8 +115,9 @@ public class NotesTest {
 
     @Test
     public void deleteAllEmptiesDatabaseAndList() {
-        addNote("a", null);
-        addNote("b", null);
+        for (int i = 0; i <= 200; i++) {    // ids run past 200
+            addNote("note " + i, null);
+        }
         Activity activity = Robolectric.buildActivity(NotesActivity.class).setup().get();
         activity.findViewById(R.id.delete_all_notes).performClick();
         confirmDialog();
@@ -127,11 +128,13 @@ public class NotesTest {
 
     @Test
     public void postedEventReloadsStartedList() {
-        addNote("a", null);
         Activity activity = Robolectric.buildActivity(NotesActivity.class).setup().get();
+        assertTrue(shows(activity, R.id.empty));
         addNote("added elsewhere", null);
         EventBus.getDefault().post(Boolean.TRUE);
-        assertEquals(2, ((ListView) activity.findViewById(R.id.list)).getAdapter().getCount());
+        assertEquals(1, ((ListView) activity.findViewById(R.id.list)).getAdapter().getCount());
+        assertTrue(shows(activity, R.id.list));
+        assertEquals(View.GONE, activity.findViewById(R.id.empty).getVisibility());
     }
 
     private static Activity detail(int id) {

@@ -14,12 +14,13 @@ import com.obvirix.moocalendar.R;
  */
 public class MyIntro extends AppIntro {
     /**
-     * Done and skip share this one path. It only starts MainActivity on top of the intro and does
-     * not finish the intro itself.
+     * Done and skip share this one path. It starts MainActivity and finishes the intro, so Back
+     * on the main screen leaves the app.
      */
     private void loadMainActivity() {
         Intent intent = new Intent(this, MainActivity.class);
         startActivity(intent);
+        finish();
     }
 
     public void onDonePressed() {

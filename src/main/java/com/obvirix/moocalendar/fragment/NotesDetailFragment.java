@@ -71,8 +71,8 @@ public class NotesDetailFragment extends BaseFragment {
                 // was last edited.
                 dbManager.updateNote(notesId,title,content,time);
                 Intent i=new Intent(getActivity(), NotesActivity.class);
-                startActivity(i);
                 i.setFlags(i.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(i);
                 // Closing this screen means Back does not return to a detail page showing the old
                 // values.
                 getActivity().finish();

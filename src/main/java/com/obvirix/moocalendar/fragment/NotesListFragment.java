@@ -83,8 +83,8 @@ public class NotesListFragment extends BaseFragment {
                         .setPositiveButton(getString(R.string.clean), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                for (int i = 0; i < 200; i++) {
-                                    dm.getInstance(getActivity()).deleteNote(i);  //删除所有数据
+                                for (Note note : noteDataList) {
+                                    dm.getInstance(getActivity()).deleteNote(note.getId());  //删除所有数据
                                 }
                                 // The adapter item is removed after the database delete, then the
                                 // empty-list view is switched if needed.
@@ -165,6 +165,7 @@ public class NotesListFragment extends BaseFragment {
         dm.readFromDB(noteDataList);    //读取数据库里的备忘录记录
         adapter = new NotesAdapter(getActivity(), noteDataList);
         listView.setAdapter(adapter);
+        updateView();
     }
 
 
@@ -199,6 +200,7 @@ public class NotesListFragment extends BaseFragment {
             dm.readFromDB(noteDataList);    //读取数据库里的备忘录记录
             adapter = new NotesAdapter(getActivity(), noteDataList);
             listView.setAdapter(adapter);
+            updateView();
         }
     }
 

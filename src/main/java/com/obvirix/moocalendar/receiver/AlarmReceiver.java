@@ -112,6 +112,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             AssetFileDescriptor assetFileDescriptor = context.getAssets().openFd(song);
             mediaPlayer.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
             Log.d("AlarmReceiver", "地址是:" + assetFileDescriptor.getFileDescriptor().toString());
+            assetFileDescriptor.close();
             mediaPlayer.setVolume(1, 1);
             // Plays until stopTheAlarm runs from the dialog button.
             mediaPlayer.setLooping(true);
