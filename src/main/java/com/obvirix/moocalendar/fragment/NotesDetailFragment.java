@@ -113,9 +113,7 @@ public class NotesDetailFragment extends BaseFragment {
         // Two-digit month and day, 24-hour time, then the short weekday name in the default
         // locale. There is no year, so edits from different years look alike.
         SimpleDateFormat df=new SimpleDateFormat("MM-dd HH:mm E");
-        Date d=new Date();
-        String str=df.format(d);
-        return str;
+        return df.format(new Date());
     }
 
     /**
